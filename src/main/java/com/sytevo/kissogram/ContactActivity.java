@@ -1,7 +1,9 @@
 package com.sytevo.kissogram;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -11,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
+import android.widget.ListAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -73,7 +76,14 @@ public abstract class  ContactActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				
+				new AlertDialog.Builder(ContactActivity.this).setAdapter((ListAdapter) mSpinner.getAdapter(), new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						closeKeyboard();
+						mTextBox.setText(mSpinner.getItemAtPosition(which).toString());
+						checkIfContactIsValid();
+					}
+				}).show();
 			}
 		});
 		

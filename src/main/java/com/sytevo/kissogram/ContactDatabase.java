@@ -75,6 +75,7 @@ public class ContactDatabase extends SQLiteOpenHelper {
 	}
 	
 	public void clearFbFriends(){
+		getWritableDatabase().delete(FB_TABLE_NAME, null, null);
 	}
 	
 	public Cursor getFbFriends(){
@@ -150,6 +151,9 @@ public class ContactDatabase extends SQLiteOpenHelper {
 		// Empties the follower table first.
 		getWritableDatabase().delete(TWITTER_TABLE_NAME, null, null);
 		for (int i = 0 ; i < twFollowers.length ; i++){
+			ContentValues values = new ContentValues();
+			values.put("name", twFollowers[i]);
+			addTwitterFollower(values);
 		}
 	}
 

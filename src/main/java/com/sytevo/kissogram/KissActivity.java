@@ -76,6 +76,8 @@ public class KissActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.kiss_layout);
 		preloadKisses();
+		String sharedPicture = getIntent().getStringExtra(KissogramActivity.EXTRA_FILE_PATH);
+		if (sharedPicture != null) FileUtil.savePicture(BitmapFactory.decodeFile(sharedPicture), sharedPicture.hashCode());
 		initUI();
 		initGestures();
 		loadTemps();

@@ -33,10 +33,10 @@ public class KissogramActivity extends Activity implements SessionEvents.AuthLis
 	public static final String CONTACT_FB_ID = "contact.fb.id";
 	public static final String CONTACT_TRITTER_ID = "contact.twitter.id";
 	public static final String CONTACT_TWITTER_NAME = "contact.twitter.name";
-	public static final int TYPE_EMAIL = 1;
+	public static final int TYPE_EMAIL = CurrentContact.MAIL;
 
-	public static final int TYPE_FACEBOOK = 2;
-	public static final int TYPE_TWITTER = 3;
+	public static final int TYPE_FACEBOOK = CurrentContact.FACEBOOK;
+	public static final int TYPE_TWITTER = CurrentContact.TWITTER;
 	public static final String CONTACT_EMAIL = "contact.email";
 	public static final String EXTRA_CONTACT_INFO = "extra.contact.info";
 	public static final String EXTRA_CONTACT_TYPE = "extra.contact.info";
@@ -253,6 +253,7 @@ public class KissogramActivity extends Activity implements SessionEvents.AuthLis
 	 * path is added only when a share supplied one.
 	 */
 	private void startKissActivity(String contactId) {
+		CurrentContact.setContact(contactType == TYPE_FACEBOOK ? mDbHelper.getFbIdFromName(selectedContact) : selectedContact, selectedContact, contactType);
 		Intent mIntent = new Intent(this, KissActivity.class);
 		mIntent.putExtra(EXTRA_CONTACT_INFO, contactType);
 		mIntent.putExtra(EXTRA_CONTACT, selectedContact);
@@ -305,6 +306,7 @@ public class KissogramActivity extends Activity implements SessionEvents.AuthLis
 			contactArray[i] = list.get(i).name;
 			ContentValues values = new ContentValues();
 			values.put("name", contactArray[i]);
+			values.put("fb_id", list.get(i).id);
 			mDbHelper.addFbFriend(values);
 			Log.d(TAG, contactArray[i]);
 

@@ -1,0 +1,121 @@
+package com.sytevo.kissogram;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.AudioRecord;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import com.sytevo.kissogram.Util.FileUtil;
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAudioRecord;
+import socialhost.SocialServer;
+
+/** The host's part in the tests: the social server, the microphone, the contacts, and waiting for the app's threads. */
+class Host {
+	static final File OUT = new File("target/social-out");
+	static SocialServer server;
+	static volatile short micLevel;
+
+	static final Set<Thread> readers = ConcurrentHashMap.newKeySet(), retired = ConcurrentHashMap.newKeySet();
+
+	/**
+	 * Starts the social server, once, and gives the app a new microphone: a buffer every 20 ms, at
+	 * micLevel once and silent after it. Readers of the tests before are told the device is gone.
+	 */
+	static void start() throws IOException {
+		if (server == null) server = SocialServer.start(new File("src/test/resources/social.json"), OUT);
+		micLevel = 0;
+		retired.addAll(readers);
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
+				if (retired.contains(Thread.currentThread())) return AudioRecord.ERROR_INVALID_OPERATION;
+				readers.add(Thread.currentThread());
+				try {
+					Thread.sleep(20);
+				} catch (InterruptedException e) {
+					return 0;
+				}
+				Arrays.fill(buffer, offset, offset + size, micLevel);
+				micLevel = 0;
+				return size;
+			}
+		});
+	}
+
+	static void stopServer() {
+		server.stop();
+		server = null;
+	}
+
+	/** The device's contacts: one e-mail row per address, whatever the query. */
+	public static class Contacts extends ContentProvider {
+		static String[] emails = { "ann@example.com", "ben@example.com" };
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] { "_id", "display_name", "data1" });
+			for (int i = 0; i < emails.length; i++) c.addRow(new Object[] { i, "Contact " + i, emails[i] });
+			return c;
+		}
+
+		@Override public boolean onCreate() { return true; }
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String s, String[] a) { return 0; }
+		@Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	static void contacts() {
+		Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+	}
+
+	/** Lets the main looper run until the condition holds, 10 s at the most. */
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+
+	static void idle(int millis) throws InterruptedException {
+		Thread.sleep(millis);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertTrue(intent + "", intent != null && intent.getComponent().getClassName().equals(type.getName()));
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	static void click(Activity a, int id) {
+		assertTrue(a.findViewById(id).performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void enter(View v) {
+		v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+	}
+
+	static int cards() {
+		return FileUtil.getStorageDirectory().listFiles().length;
+	}
+}
