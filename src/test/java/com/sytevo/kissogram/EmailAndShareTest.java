@@ -19,7 +19,6 @@ import android.os.Looper;
 import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
 import android.widget.TextView;
-import com.sytevo.kissogram.Util.FileUtil;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -56,12 +55,8 @@ public class EmailAndShareTest {
 		assertEquals("ann@example.com", box.getAdapter().getItem(0));
 		enter(box);
 		assertFalse(screen.findViewById(R.id.btn_continue).isEnabled());
-		box.setText("ann@example.com");
-		enter(box);
-		click(screen, R.id.btn_continue);
+		Host.continueWith(screen, "ann@example.com", "ann@example.com");
 		assertEquals(CurrentContact.MAIL, CurrentContact.sType);
-		KissActivity kiss = next(screen, KissActivity.class);
-		assertEquals("to: ann@example.com", ((TextView) kiss.findViewById(R.id.tv_to)).getText().toString());
 	}
 
 	@Test

@@ -12,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.AutoCompleteTextView;
-import android.widget.TextView;
 import com.facebook.android.Facebook;
 import java.io.File;
 import java.nio.file.Files;
@@ -76,13 +75,9 @@ public class FacebookTest {
 		box.setText("Alice Smithers");
 		enter(box);
 		assertFalse(friends.findViewById(R.id.btn_continue).isEnabled());
-		box.setText("Alice Smith");
-		enter(box);
-		click(friends, R.id.btn_continue);
+		Host.continueWith(friends, "Alice Smith", "Alice Smith");
 		assertEquals(CurrentContact.FACEBOOK, CurrentContact.sType);
 		assertEquals("101", CurrentContact.sContact);
-		KissActivity kiss = next(friends, KissActivity.class);
-		assertEquals("to: Alice Smith", ((TextView) kiss.findViewById(R.id.tv_to)).getText().toString());
 	}
 
 	@Test
@@ -91,12 +86,14 @@ public class FacebookTest {
 		CurrentContact.setContact("102", "Bob Jones", CurrentContact.FACEBOOK);
 		File photo = new File(Host.OUT, "facebook-102.png");
 		photo.delete();
-		Robolectric.buildActivity(KissActivity.class).setup();
+		KissActivity kiss = Robolectric.buildActivity(KissActivity.class).setup().get();
 		Host.micLevel = Short.MAX_VALUE;
 		waitFor(() -> photo.length() > 0);
 		byte[] signature = { (byte) 0x89, 'P', 'N', 'G' };
 		assertArrayEquals(signature, java.util.Arrays.copyOf(Files.readAllBytes(photo.toPath()), 4));
 		ShadowDialog.getLatestDialog().cancel();
+		Host.idle(0);
+		assertTrue(kiss.isFinishing());
 	}
 
 	/** Signs in from the launcher and opens the friends screen once it has stored the friends. */

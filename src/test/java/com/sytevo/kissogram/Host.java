@@ -1,5 +1,6 @@
 package com.sytevo.kissogram;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 import com.sytevo.kissogram.Util.FileUtil;
 import java.io.File;
 import java.io.IOException;
@@ -113,6 +115,16 @@ class Host {
 
 	static void enter(View v) {
 		v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+	}
+
+	/** Types the text into the contact screen, presses Enter and Continue; the kiss screen shows "to: <name>". */
+	static void continueWith(ContactActivity screen, String text, String name) {
+		TextView box = (TextView) screen.findViewById(R.id.autoCompleteTextView1);
+		box.setText(text);
+		enter(box);
+		click(screen, R.id.btn_continue);
+		KissActivity kiss = next(screen, KissActivity.class);
+		assertEquals("to: " + name, ((TextView) kiss.findViewById(R.id.tv_to)).getText().toString());
 	}
 
 	static int cards() {

@@ -1,6 +1,5 @@
 package com.sytevo.kissogram;
 
-import static com.sytevo.kissogram.Host.cards;
 import static com.sytevo.kissogram.Host.click;
 import static com.sytevo.kissogram.Host.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -63,7 +62,13 @@ public class KissActivityTest {
 	@Test
 	public void theCardsArePagesAndDeleteRemovesTheCurrentOne() {
 		assertEquals(3, pager.getAdapter().getCount());
-		pager.setCurrentItem(2);
+		for (int page = 1; page <= 2; page++) {
+			touch(MotionEvent.ACTION_DOWN, 300, 100, 0.1f);
+			for (int x = 250; x >= 0; x -= 50) touch(MotionEvent.ACTION_MOVE, x, 100, 0.1f);
+			touch(MotionEvent.ACTION_UP, 0, 100, 0.1f);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertEquals(page, pager.getCurrentItem());
+		}
 		File current = FileUtil.getStorageDirectory().listFiles()[2];
 		shadowOf(kiss).clickMenuItem(R.id.delete);
 		assertFalse(current.exists());

@@ -1,7 +1,6 @@
 package com.sytevo.kissogram;
 
 import static com.sytevo.kissogram.Host.cards;
-import static com.sytevo.kissogram.Host.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
-import android.widget.TextView;
 import com.sytevo.kissogram.Services.UploadService;
 import com.sytevo.kissogram.tw.TwitterApp;
 import com.sytevo.kissogram.tw.TwitterSession;
@@ -92,13 +91,9 @@ public class TwitterTest {
 		assertEquals(2, box.getAdapter().getCount());
 		enter(box);
 		assertFalse(followers.findViewById(R.id.btn_continue).isEnabled());
-		box.setText("danm");
-		enter(box);
-		click(followers, R.id.btn_continue);
+		Host.continueWith(followers, "danm", "danm");
 		assertEquals(CurrentContact.TWITTER, CurrentContact.sType);
 		assertEquals("danm", CurrentContact.sContact);
-		KissActivity kiss = next(followers, KissActivity.class);
-		assertEquals("to: danm", ((TextView) kiss.findViewById(R.id.tv_to)).getText().toString());
 	}
 
 	@Test
