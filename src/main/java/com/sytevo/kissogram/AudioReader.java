@@ -10,7 +10,8 @@ import android.media.MediaRecorder;
  */
 public class AudioReader {
 	private static final int SAMPLE_RATE = 8000;
-	private volatile boolean mRunning = false;
+	/** The thread that reads; a reader whose thread is no longer this one stops. */
+	private volatile Thread mReader;
 
 	public interface Listener {
 		void onReadComplete(double db);
@@ -21,17 +22,17 @@ public class AudioReader {
 	}
 
 	public void start(final Listener listener) {
-		mRunning = true;
-		new Thread(new Runnable() {
+		mReader = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				read(listener);
 			}
-		}, "AudioReader").start();
+		}, "AudioReader");
+		mReader.start();
 	}
 
 	public void stopReader() {
-		mRunning = false;
+		mReader = null;
 	}
 
 	private void read(Listener listener) {
@@ -40,7 +41,7 @@ public class AudioReader {
 				AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, size * 2);
 		short[] buffer = new short[size];
 		recorder.startRecording();
-		while (mRunning) {
+		while (mReader == Thread.currentThread()) {
 			int read = recorder.read(buffer, 0, buffer.length);
 			if (read < 0) {
 				listener.onReadError(read);
