@@ -43,10 +43,10 @@ public class FacebookContactActivity extends ContactActivity {
 			
 			@Override
 			public void run() {
-				// Only replaces the field. The text box picks up the new adapter on its next text
-				// change.
+				// The spinner lists the friends at once. The text box picks up the new adapter on its
+				// next text change.
 				adapter = new ArrayAdapter<String>(FacebookContactActivity.this, android.R.layout.simple_dropdown_item_1line, mDbHelper.getFbFriendsArray());
-				
+				mSpinner.setAdapter(adapter);
 			}
 		});
 	}

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.widget.AutoCompleteTextView;
 import com.facebook.android.Facebook;
 import java.io.File;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +66,12 @@ public class FacebookTest {
 	public void onlyAStoredFriendsExactNameLeadsToTheKissScreen() throws Exception {
 		FacebookContactActivity friends = signIn();
 		AutoCompleteTextView box = (AutoCompleteTextView) friends.findViewById(R.id.autoCompleteTextView1);
+		click(friends, R.id.btn_pick_from_list);
+		AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(2, list.getListView().getAdapter().getCount());
+		shadowOf(list).clickOnItem(1);
+		assertEquals("Bob Jones", box.getText().toString());
+		assertTrue(friends.findViewById(R.id.btn_continue).isEnabled());
 		box.setText("Alice");
 		waitFor(() -> box.getAdapter().getCount() == 1);
 		assertEquals("Alice Smith", box.getAdapter().getItem(0));
