@@ -162,8 +162,8 @@ public class ContactDatabase extends SQLiteOpenHelper {
 		String[] projection = new String[] {
 		ContactsContract.CommonDataKinds.Email._ID, ContactsContract.CommonDataKinds.Email.DISPLAY_NAME,
 		ContactsContract.CommonDataKinds.Email.DATA, };
-		// Only rows whose contact is not in a visible group are returned.
-		String where = ContactsContract.Data.IN_VISIBLE_GROUP + " = '0'";
+		// Only rows whose contact is in a visible group are returned.
+		String where = ContactsContract.Data.IN_VISIBLE_GROUP + " = '1'";
 		String[] selectionArgs = null;
 		String sortOrder = null;
 		// managedQuery ties the cursor to the activity's lifecycle, so getEmailsArray does not

@@ -27,6 +27,7 @@ public class FacebookContactActivity extends ContactActivity {
 			String[] from = new String[] { "name" };
 			cursorAdapter = new SimpleCursorAdapter(this, android.R.layout.simple_dropdown_item_1line, mDbHelper.getFbFriends(), from,
 					to);
+			startManagingCursor(cursorAdapter.getCursor());
 			mTextBox.addTextChangedListener(textWacther);
 			setAdapters();
 	    }

@@ -169,7 +169,7 @@ public class KissActivity extends Activity implements
 				break;
 			case 2:				
 				Intent intent = new Intent(this, UploadService.class);
-				intent.putExtra("extra.contact", "@sample_account");
+				intent.putExtra("extra.contact", CurrentContact.sContact);
 				intent.putExtra("extra.file.path", FileUtil.OUT_FILE.getAbsolutePath());
 				startService(intent);
 				break;
@@ -348,7 +348,7 @@ public class KissActivity extends Activity implements
 			response = true;
 			break;
 		default:
-			response = super.onContextItemSelected(item);
+			response = super.onOptionsItemSelected(item);
 			break;
 		}
 
@@ -433,7 +433,9 @@ public class KissActivity extends Activity implements
 			@Override
 			public void onReadComplete(double db) {
 				// dB values are negative with 0 loudest, e.g. -2 triggers a send and -5 does not.
+				// The reader stops itself here, so that the readings after it post no second send.
 				if (db > -BLOW_THRESHOLD) {
+					mAudioReader.stopReader();
 					mHandler.sendEmptyMessage(0);
 				}
 			}

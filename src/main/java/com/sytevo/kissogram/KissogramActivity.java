@@ -39,7 +39,7 @@ public class KissogramActivity extends Activity implements SessionEvents.AuthLis
 	public static final int TYPE_TWITTER = CurrentContact.TWITTER;
 	public static final String CONTACT_EMAIL = "contact.email";
 	public static final String EXTRA_CONTACT_INFO = "extra.contact.info";
-	public static final String EXTRA_CONTACT_TYPE = "extra.contact.info";
+	public static final String EXTRA_CONTACT_TYPE = "extra.contact.type";
 	public static final String EXTRA_CONTACT = "extra.contact";
 
 	public static final String EXTRA_FILE_PATH = "extra.filepath";
@@ -89,6 +89,7 @@ public class KissogramActivity extends Activity implements SessionEvents.AuthLis
 					// The path comes from the first row of the query. getColumnIndexOrThrow throws
 					// IllegalArgumentException if the provider has no DATA column.
 					mFilePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaColumns.DATA));;
+					cursor.close();
 
 				}
 			}
@@ -241,6 +242,7 @@ public class KissogramActivity extends Activity implements SessionEvents.AuthLis
 					imm.hideSoftInputFromWindow(mEditTextView.getWindowToken(),
 							0);
 					callKissActivity = true;
+					findViewById(R.id.continueButton).performClick();
 				}
 				return callKissActivity;
 			}
@@ -255,7 +257,7 @@ public class KissogramActivity extends Activity implements SessionEvents.AuthLis
 	private void startKissActivity(String contactId) {
 		CurrentContact.setContact(contactType == TYPE_FACEBOOK ? mDbHelper.getFbIdFromName(selectedContact) : selectedContact, selectedContact, contactType);
 		Intent mIntent = new Intent(this, KissActivity.class);
-		mIntent.putExtra(EXTRA_CONTACT_INFO, contactType);
+		mIntent.putExtra(EXTRA_CONTACT_TYPE, contactType);
 		mIntent.putExtra(EXTRA_CONTACT, selectedContact);
 		mIntent.putExtra(EXTRA_CONTACT_INFO, mContactInfo);
 		if (mFilePath != null) {

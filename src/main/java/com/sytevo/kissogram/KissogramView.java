@@ -162,7 +162,7 @@ public class KissogramView extends View {
 								* (float) Math.sin(y * offset + nT);
 						// indexx counts floats, so indexx / 2 is the vertex index. Vertices
 						// displaced past 10 px are tinted grey.
-						if ((mVerts[indexx] - mOrig[indexx]) > -10)
+						if ((mVerts[indexx] - mOrig[indexx]) < -10)
 							mColors[indexx / 2] = 0xFFcccccc;
 						else
 							mColors[indexx / 2] = 0xFFFFFFFF;

@@ -110,6 +110,7 @@ public class EmailAndShareTest {
 		click(main, R.id.continueButton);
 		assertEquals(CurrentContact.MAIL, CurrentContact.sType);
 		assertEquals("ben@example.com", CurrentContact.sContact);
+		assertEquals(CurrentContact.MAIL, shadowOf(main).peekNextStartedActivity().getIntExtra(KissogramActivity.EXTRA_CONTACT_TYPE, 0));
 		next(main, KissActivity.class);
 	}
 

@@ -9,7 +9,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.media.AudioRecord;
 import android.net.Uri;
 import android.os.Looper;
@@ -66,15 +66,18 @@ class Host {
 		server = null;
 	}
 
-	/** The device's contacts: one e-mail row per address, whatever the query. */
+	/** The device's contacts: one e-mail row per address, in a visible group but the last, queried as asked. */
 	public static class Contacts extends ContentProvider {
-		static String[] emails = { "ann@example.com", "ben@example.com" };
+		static String[] emails = { "ann@example.com", "ben@example.com", "hidden@example.com" };
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(new String[] { "_id", "display_name", "data1" });
-			for (int i = 0; i < emails.length; i++) c.addRow(new Object[] { i, "Contact " + i, emails[i] });
-			return c;
+			SQLiteDatabase db = SQLiteDatabase.create(null);
+			db.execSQL("CREATE TABLE data (_id INTEGER, data4 TEXT, data1 TEXT, in_visible_group INTEGER)");
+			for (int i = 0; i < emails.length; i++) {
+				db.execSQL("INSERT INTO data VALUES (?, ?, ?, ?)", new Object[] { i, "Contact " + i, emails[i], i < 2 ? 1 : 0 });
+			}
+			return db.query("data", projection, selection, args, null, null, order);
 		}
 
 		@Override public boolean onCreate() { return true; }

@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
@@ -146,7 +147,11 @@ public class KissActivityTest {
 
 	@Test
 	public void blowingSendsTheKissByEmail() throws Exception {
-		Host.micLevel = 26000;
+		// A held blow: three loud readings before the screen handles the first.
+		for (int reading = 0; reading < 3; reading++) {
+			Host.micLevel = 26000;
+			Thread.sleep(60);
+		}
 		waitFor(() -> shadowOf(kiss).peekNextStartedActivity() != null);
 		Intent mail = shadowOf(kiss).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
@@ -157,6 +162,11 @@ public class KissActivityTest {
 		Field pool = SoundManager.class.getDeclaredField("sSoundPool");
 		pool.setAccessible(true);
 		assertTrue(shadowOf((SoundPool) pool.get(null)).wasResourcePlayed(R.raw.chime));
+		assertEquals(1, ShadowLog.getLogsForTag("KissogramView").stream().filter(log -> log.msg.equals("new wiggle")).count());
+		Field tints = KissogramView.class.getDeclaredField("mColors");
+		tints.setAccessible(true);
+		int[] colors = (int[]) tints.get(kiss.findViewById(R.id.kissogramView1));
+		for (int row = 0; row < colors.length; row += 2) assertEquals("row " + row / 2, colors[row + 1], colors[row]);
 		Dialog sent = ShadowDialog.getLatestDialog();
 		assertTrue(sent.isShowing());
 		sent.findViewById(R.id.button1).performClick();

@@ -106,6 +106,7 @@ public class TwitterTest {
 		waitFor(() -> shadowOf(kiss).peekNextStartedService() != null);
 		Intent upload = shadowOf(kiss).getNextStartedService();
 		assertEquals(UploadService.class.getName(), upload.getComponent().getClassName());
+		assertEquals("carolk", upload.getStringExtra(UploadService.EXTRA_CONTACT));
 		File tweets = new File(Host.OUT, "tweets.txt");
 		tweets.delete();
 		Robolectric.buildIntentService(UploadService.class, upload).create().handleIntent();

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.sytevo.kissogram.CurrentContact;
 import com.sytevo.kissogram.Debug;
 import com.sytevo.kissogram.R;
 import com.sytevo.kissogram.Util.FileUtil;
@@ -71,9 +70,8 @@ public class UploadService extends IntentService {
 			String picUrl = imageUploader.upload(FileUtil.OUT_FILE, getResources().getString(R.string.twitpic_msg));
 			Log.d(TAG, "Image uploaded, Twitpic url is " + picUrl);
 			Twitter mTwitter = new TwitterFactory(mConf).getInstance();
-			// For sContact "bob" the tweet is "@bob " + twitter_msg + " " + the picture URL.
-			// CurrentContact must be set before the service runs.
-			mTwitter.updateStatus("@" + CurrentContact.sContact + " " + getResources().getString(R.string.twitter_msg) + " "+ picUrl);
+			// For contact "bob" the tweet is "@bob " + twitter_msg + " " + the picture URL.
+			mTwitter.updateStatus("@" + contact + " " + getResources().getString(R.string.twitter_msg) + " "+ picUrl);
 		} catch (Exception e) {
 			Log.e(TAG, "Failed to send image");
 			e.printStackTrace();
