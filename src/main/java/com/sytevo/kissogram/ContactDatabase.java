@@ -100,7 +100,7 @@ public class ContactDatabase extends SQLiteOpenHelper {
 	 * One insert per friend. Friends already stored are skipped through the unique fb_id.
 	 */
 	public void addFbFriends(Friends friends) {
-		List<Friends.Friend> friendList = friends.firends;
+		List<Friends.Friend> friendList = friends.friends;
 		for (int i = 0 ; i < friendList.size() ; i++){
 			ContentValues values = new ContentValues();
 			values.put("name", friendList.get(i).name);

@@ -28,7 +28,7 @@ public class FacebookContactActivity extends ContactActivity {
 			cursorAdapter = new SimpleCursorAdapter(this, android.R.layout.simple_dropdown_item_1line, mDbHelper.getFbFriends(), from,
 					to);
 			startManagingCursor(cursorAdapter.getCursor());
-			mTextBox.addTextChangedListener(textWacther);
+			mTextBox.addTextChangedListener(textWatcher);
 			setAdapters();
 	    }
 
@@ -84,7 +84,7 @@ public class FacebookContactActivity extends ContactActivity {
 		
 	}
 	
-	final TextWatcher textWacther = new TextWatcher() {
+	final TextWatcher textWatcher = new TextWatcher() {
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			mTextBox.setAdapter(adapter);

@@ -10,7 +10,7 @@ public class Friends{
      * Gson fills this list from the JSON "data" array.
      */
     @SerializedName("data")
-    public List<Friend> firends;
+    public List<Friend> friends;
     
     class Friend{
     	

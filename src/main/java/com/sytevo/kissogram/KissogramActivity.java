@@ -31,7 +31,7 @@ public class KissogramActivity extends Activity implements SessionEvents.AuthLis
 	public static final String TAG = "KissagramActivity";
 
 	public static final String CONTACT_FB_ID = "contact.fb.id";
-	public static final String CONTACT_TRITTER_ID = "contact.twitter.id";
+	public static final String CONTACT_TWITTER_ID = "contact.twitter.id";
 	public static final String CONTACT_TWITTER_NAME = "contact.twitter.name";
 	public static final int TYPE_EMAIL = CurrentContact.MAIL;
 
@@ -196,7 +196,7 @@ public class KissogramActivity extends Activity implements SessionEvents.AuthLis
 	}
 
 	/***
-	 * Kick off Tritter OAuth
+	 * Kick off Twitter OAuth
 	 */
 	private void getTwitterFollowers() {
 
@@ -291,14 +291,14 @@ public class KissogramActivity extends Activity implements SessionEvents.AuthLis
 	}
 
 	/***
-	 * Method for updating the databse list of facebook friends using the JSON
+	 * Method for updating the database list of facebook friends using the JSON
 	 * data returned from facebook servers.
 	 * 
 	 * @param friends
 	 */
 	private void onFriendsLoaded(Friends friends) {
 		contactType = TYPE_FACEBOOK;
-		List<Friends.Friend> list = friends.firends;
+		List<Friends.Friend> list = friends.friends;
 		final String[] contactArray = new String[list.size()];
 
 		// The table is cleared before inserting, so it holds only the latest list. An empty

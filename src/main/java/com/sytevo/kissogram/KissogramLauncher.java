@@ -40,7 +40,7 @@ public class KissogramLauncher extends Activity {
 		isVirgin();
 		Eula.showInstructions(this);
 		checkIntent();
-		intiUI();
+		initUI();
 
 	}
 
@@ -76,7 +76,7 @@ public class KissogramLauncher extends Activity {
 		Intent activityIntent = getIntent();
 	}
 
-	private void intiUI() {
+	private void initUI() {
 		Button btn_facebook = (Button) findViewById(R.id.btn_facebook);
 		Font.setHandwriting(btn_facebook);
 		btn_facebook.setOnClickListener(new View.OnClickListener() {
@@ -87,7 +87,7 @@ public class KissogramLauncher extends Activity {
 				// login is started, and FacebookAuthListener opens that screen on success.
 				if (SessionStore.restore(Facebooker.get().getFacebook(),
 						KissogramLauncher.this)) {
-					lanuchFbIntent();
+					launchFbIntent();
 				} else {
 					SessionEvents.addAuthListener(new FacebookAuthListener());
 					Facebooker.get().login(KissogramLauncher.this);
@@ -150,7 +150,7 @@ public class KissogramLauncher extends Activity {
 	 * Method for delegating onward Facebook Authorisation events to the Facebook contacts activity.
 	 *
 	 */
-	private void lanuchFbIntent() {
+	private void launchFbIntent() {
 		Intent intent = new Intent(KissogramLauncher.this,
 				FacebookContactActivity.class);
 		startActivity(intent);
@@ -165,7 +165,7 @@ public class KissogramLauncher extends Activity {
 		@Override
 		public void onAuthSucceed() {
 
-			lanuchFbIntent();
+			launchFbIntent();
 		}
 
 		@Override

@@ -145,7 +145,7 @@ public class KissogramView extends View {
 		protected void applyTransformation(float iT, Transformation t) {
 			// nT runs through one full sine cycle over the animation.
 			double nT = iT * Math.PI * 2;
-			int indexx = 0;
+			int index = 0;
 			float speed = 800.0f;
 			for (int y = 0; y <= HEIGHT; y++) {
 				for (int x = 0; x <= WIDTH; x++) {
@@ -154,28 +154,28 @@ public class KissogramView extends View {
 					float amplitude = 80.0F * iT;
 					// Every vertex rises by speed * iT, ending 800 px above its start. The
 					// sideways swing grows to 80 px.
-					mVerts[indexx + 1] = mOrig[indexx + 1] - speed * iT;
+					mVerts[index + 1] = mOrig[index + 1] - speed * iT;
 					// Vertices whose current x is below 255 swing with the opposite sign to the
 					// others.
-					if (mVerts[indexx] < 255) {
-						mVerts[indexx] = mOrig[indexx] - amplitude
+					if (mVerts[index] < 255) {
+						mVerts[index] = mOrig[index] - amplitude
 								* (float) Math.sin(y * offset + nT);
-						// indexx counts floats, so indexx / 2 is the vertex index. Vertices
+						// index counts floats, so index / 2 is the vertex index. Vertices
 						// displaced past 10 px are tinted grey.
-						if ((mVerts[indexx] - mOrig[indexx]) < -10)
-							mColors[indexx / 2] = 0xFFcccccc;
+						if ((mVerts[index] - mOrig[index]) < -10)
+							mColors[index / 2] = 0xFFcccccc;
 						else
-							mColors[indexx / 2] = 0xFFFFFFFF;
+							mColors[index / 2] = 0xFFFFFFFF;
 					} else {
-						mVerts[indexx] = mOrig[indexx] + amplitude
+						mVerts[index] = mOrig[index] + amplitude
 								* (float) Math.sin(y * offset + nT);
-						if ((mVerts[indexx] - mOrig[indexx]) > 10)
-							mColors[indexx / 2] = 0xFFcccccc;
+						if ((mVerts[index] - mOrig[index]) > 10)
+							mColors[index / 2] = 0xFFcccccc;
 						else
-							mColors[indexx / 2] = 0xFFFFFFFF;
+							mColors[index / 2] = 0xFFFFFFFF;
 					}
 
-					indexx += 2;
+					index += 2;
 				}
 			}
 			// The Animation itself does not move the mesh, so each frame must redraw the view to

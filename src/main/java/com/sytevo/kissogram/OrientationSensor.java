@@ -8,15 +8,15 @@ import android.hardware.SensorManager;
 
 public class OrientationSensor {
 	protected static final String TAG = "Orientation Sensor";
-	private SensorManager sMgr;
+	private SensorManager mSensorManager;
 	private float currentAngle;
 
 	public void init(Context context) {
 
 
 		// Only the latest reading is kept in currentAngle. init must run before unregister,
-		// because sMgr is assigned here.
-		sEvtLst = new SensorEventListener() {
+		// because mSensorManager is assigned here.
+		mSensorListener = new SensorEventListener() {
 
 			@Override
 			public void onAccuracyChanged(Sensor arg0, int arg1) {
@@ -32,10 +32,10 @@ public class OrientationSensor {
 		};
 
 		
-		sMgr = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-		Sensor magSensor = sMgr.getDefaultSensor(Sensor.TYPE_ORIENTATION);
+		mSensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+		Sensor orientationSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
 		// The listener stays registered at UI rate until unregister is called.
-		sMgr.registerListener(sEvtLst, magSensor, SensorManager.SENSOR_DELAY_UI);
+		mSensorManager.registerListener(mSensorListener, orientationSensor, SensorManager.SENSOR_DELAY_UI);
 
 
 	}
@@ -46,11 +46,11 @@ public class OrientationSensor {
 
 	public void unregister() {
 
-		sMgr.unregisterListener(sEvtLst);
+		mSensorManager.unregisterListener(mSensorListener);
 	}
 
 	
-	private SensorEventListener sEvtLst;
+	private SensorEventListener mSensorListener;
 
 	
 
