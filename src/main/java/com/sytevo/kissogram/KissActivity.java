@@ -139,8 +139,8 @@ public class KissActivity extends Activity implements
 	}
 	
 	/**
-	 * Called by KissogramView. The capture is saved to OUT_FILE before sType 2 and 3 read that
-	 * file. Type 1 sends through Facebooker, 2 through UploadService, 3 by email.
+	 * Called by KissogramView. The capture is saved to OUT_FILE before TWITTER and MAIL read that
+	 * file. FACEBOOK sends through Facebooker, TWITTER through UploadService, MAIL by email.
 	 */
 	@Override
 	public void onAnimationComplete() {
@@ -149,7 +149,7 @@ public class KissActivity extends Activity implements
 		
 		//Send with a Service
 			switch (CurrentContact.sType) {
-			case 1:
+			case CurrentContact.FACEBOOK:
 				Facebooker facebooker = Facebooker.get();
 				// The contact must be numeric; otherwise parseLong throws NumberFormatException.
 				facebooker.sendKissogram(Long.parseLong(CurrentContact.sContact), mCapture,
@@ -167,10 +167,10 @@ public class KissActivity extends Activity implements
 					}
 				});
 				break;
-			case 2:				
+			case CurrentContact.TWITTER:				
 				Intent intent = new Intent(this, UploadService.class);
-				intent.putExtra("extra.contact", CurrentContact.sContact);
-				intent.putExtra("extra.file.path", FileUtil.OUT_FILE.getAbsolutePath());
+				intent.putExtra(UploadService.EXTRA_CONTACT, CurrentContact.sContact);
+				intent.putExtra(UploadService.EXTRA_FILE_PATH, FileUtil.OUT_FILE.getAbsolutePath());
 				startService(intent);
 				break;
 			default:
@@ -179,7 +179,7 @@ public class KissActivity extends Activity implements
 			
 			//Send with intent
 						
-			if(CurrentContact.sType == 3){			
+			if(CurrentContact.sType == CurrentContact.MAIL){			
 			final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 			emailIntent.setType("message/rfc822");
 			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,SUBJECT);
@@ -462,7 +462,7 @@ public class KissActivity extends Activity implements
 				if (data == null) {
 					Log.w(TAG,
 							"Null data, but RESULT_OK, from image picker!");
-					Toast t = Toast.makeText(this, "nothing picked", 0);
+					Toast t = Toast.makeText(this, "nothing picked", Toast.LENGTH_SHORT);
 					t.show();
 					return;
 				}

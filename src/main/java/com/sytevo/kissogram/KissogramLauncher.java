@@ -52,7 +52,7 @@ public class KissogramLauncher extends Activity {
 	 * before the templates are saved. The return value is always false.
 	 */
 	private boolean isVirgin() {
-		SharedPreferences prefs = getSharedPreferences(PREFERENCES_FIRST_LAUNCH, 0);
+		SharedPreferences prefs = getSharedPreferences(PREFERENCES_FIRST_LAUNCH, MODE_PRIVATE);
 		if (prefs.getBoolean(PREFERENCE_IS_FIRST_LAUNCH, true)){
 			prefs.edit().putBoolean(PREFERENCE_IS_FIRST_LAUNCH, false).commit();
 			setupTemplates();

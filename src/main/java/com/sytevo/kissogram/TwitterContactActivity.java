@@ -17,7 +17,7 @@ public class TwitterContactActivity extends ContactActivity {
 	protected void setCurrentContact() {
 		// The typed name is passed as both arguments.
 		CurrentContact.setContact(mTextBox.getText().toString(), mTextBox
-				.getText().toString(), 2);
+				.getText().toString(), CurrentContact.TWITTER);
 	}
 
 	@Override
