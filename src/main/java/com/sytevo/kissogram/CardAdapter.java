@@ -101,7 +101,7 @@ public class CardAdapter extends PagerAdapter {
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
 		// The inflated FrameLayout is itself the page key, so comparing identity is enough.
-		return view==((FrameLayout)object);
+		return view==object;
 	}
 
 	@Override

@@ -87,8 +87,7 @@ public class ContactDatabase extends SQLiteOpenHelper {
 	public long addFbFriend(ContentValues values) {
 		// With CONFLICT_IGNORE, a repeated fb_id is skipped and returns -1 instead of throwing.
 		// Any other value is the new row id.
-		long successIfNotMinusOne = getWritableDatabase().insertWithOnConflict(FB_TABLE_NAME, null, values, SQLiteDatabase.CONFLICT_IGNORE);
-		return successIfNotMinusOne;
+		return getWritableDatabase().insertWithOnConflict(FB_TABLE_NAME, null, values, SQLiteDatabase.CONFLICT_IGNORE);
 	}
 
 	public String[] getFbFriendsArray() {
@@ -142,8 +141,7 @@ public class ContactDatabase extends SQLiteOpenHelper {
 
 	public String[] getTwitterFollowersArray() {
 		Cursor c = getTwitterFollowers();
-		String[] arr = getNameArrayFromCursor(c);
-		return arr;
+		return getNameArrayFromCursor(c);
 	}
 
 
@@ -168,8 +166,7 @@ public class ContactDatabase extends SQLiteOpenHelper {
 		String sortOrder = null;
 		// managedQuery ties the cursor to the activity's lifecycle, so getEmailsArray does not
 		// close it.
-		Cursor c = activity.managedQuery(uri, projection, where, selectionArgs, sortOrder);
-		return c;
+		return activity.managedQuery(uri, projection, where, selectionArgs, sortOrder);
 	}
 
 	public String[] getEmailsArray(Activity activity) {

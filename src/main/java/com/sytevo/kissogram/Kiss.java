@@ -76,7 +76,7 @@ public class Kiss extends BitmapDrawable {
 		canvas.save();
 		// Turns about the box center. Only the five-argument constructor sets x, y and rotation;
 		// with the others rotation stays 0.
-		canvas.rotate((int)rotation, x+150, y+100);
+		canvas.rotate(rotation, x+150, y+100);
 		super.draw(canvas);
 		canvas.restore();
 	}

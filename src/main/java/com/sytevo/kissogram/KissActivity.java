@@ -317,7 +317,7 @@ public class KissActivity extends Activity implements
 	private void addKiss(float x, float y) {
 		// The kiss is tilted by the sensor angle at touch time; mSensor is created in onResume.
 		Kiss kiss = new Kiss(getResources(), getRandomKiss(), x, y, mSensor.getCurrentAngle());
-		((Button)findViewById(R.id.btn_clear)).setEnabled(true);
+		findViewById(R.id.btn_clear).setEnabled(true);
 		mKissView.addKiss(kiss);
 		mKissView.invalidate();
 
@@ -462,8 +462,7 @@ public class KissActivity extends Activity implements
 				if (data == null) {
 					Log.w(TAG,
 							"Null data, but RESULT_OK, from image picker!");
-					Toast t = Toast.makeText(this, "nothing picked", Toast.LENGTH_SHORT);
-					t.show();
+					Toast.makeText(this, "nothing picked", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				

@@ -79,16 +79,15 @@ public class KissogramActivity extends Activity implements SessionEvents.AuthLis
 
 			Bundle extras = intent.getExtras();
 			if (extras.containsKey(Intent.EXTRA_STREAM)) {
-				Uri uri = (Uri) extras
+				Uri uri = extras
 						.getParcelable(Intent.EXTRA_STREAM);
 				if (uri.getScheme().equals("content")) {
-					String type = intent.getType();
 					ContentResolver resolver = getContentResolver();
 					Cursor cursor = resolver.query(uri, null, null,null ,null);
 					cursor.moveToFirst();
 					// The path comes from the first row of the query. getColumnIndexOrThrow throws
 					// IllegalArgumentException if the provider has no DATA column.
-					mFilePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaColumns.DATA));;
+					mFilePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaColumns.DATA));
 					cursor.close();
 
 				}

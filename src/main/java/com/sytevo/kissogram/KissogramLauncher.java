@@ -73,7 +73,6 @@ public class KissogramLauncher extends Activity {
 	}
 
 	private void checkIntent() {
-		Intent activityIntent = getIntent();
 	}
 
 	private void initUI() {

@@ -15,7 +15,7 @@ import android.view.animation.Transformation;
 public class KissogramView extends View {
 
 	private static final String TAG = "KissogramView";
-	private Bitmap mKissogramBitmap;;
+	private Bitmap mKissogramBitmap;
 	private int WIDTH = 1;
 	private int HEIGHT = 6;
 	/**
