@@ -201,15 +201,15 @@ public class KissogramActivity extends Activity implements SessionEvents.AuthLis
 
 		// A new TwitterApp is built on every call. After authorize succeeds, onComplete calls this
 		// method again, and hasAccessToken then takes the branch that shows the cached followers.
-		final TwitterApp mTwitter = new TwitterApp(this, CONSUMER_KEY,
+		final TwitterApp twitter = new TwitterApp(this, CONSUMER_KEY,
 				CONSUMER_SECRET);
 
-		mTwitter.setListener(this);
+		twitter.setListener(this);
 
-		if (mTwitter.hasAccessToken()) {
+		if (twitter.hasAccessToken()) {
 			setAutoCompleteArray(mDbHelper.getTwitterFollowersArray());
 		} else {
-			mTwitter.authorize();
+			twitter.authorize();
 		}
 
 	}
@@ -255,16 +255,16 @@ public class KissogramActivity extends Activity implements SessionEvents.AuthLis
 	 */
 	private void startKissActivity(String contactId) {
 		CurrentContact.setContact(contactType == TYPE_FACEBOOK ? mDbHelper.getFbIdFromName(selectedContact) : selectedContact, selectedContact, contactType);
-		Intent mIntent = new Intent(this, KissActivity.class);
-		mIntent.putExtra(EXTRA_CONTACT_TYPE, contactType);
-		mIntent.putExtra(EXTRA_CONTACT, selectedContact);
-		mIntent.putExtra(EXTRA_CONTACT_INFO, mContactInfo);
+		Intent intent = new Intent(this, KissActivity.class);
+		intent.putExtra(EXTRA_CONTACT_TYPE, contactType);
+		intent.putExtra(EXTRA_CONTACT, selectedContact);
+		intent.putExtra(EXTRA_CONTACT_INFO, mContactInfo);
 		if (mFilePath != null) {
-			mIntent.putExtra(EXTRA_FILE_PATH, mFilePath);
+			intent.putExtra(EXTRA_FILE_PATH, mFilePath);
 		}
 		Log.i(TAG, "launching KissActivity  Type" + contactType + " to: "
 				+ selectedContact);
-		startActivity(mIntent);
+		startActivity(intent);
 
 	}
 

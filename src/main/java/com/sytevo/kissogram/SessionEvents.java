@@ -6,25 +6,25 @@ import java.util.LinkedList;
  * Tells the registered listeners how a Facebook sign-in ended.
  */
 public class SessionEvents {
-	private static LinkedList<AuthListener> mAuthListeners = new LinkedList<AuthListener>();
-	private static LinkedList<LogoutListener> mLogoutListeners = new LinkedList<LogoutListener>();
+	private static LinkedList<AuthListener> sAuthListeners = new LinkedList<AuthListener>();
+	private static LinkedList<LogoutListener> sLogoutListeners = new LinkedList<LogoutListener>();
 
 	public static void addAuthListener(AuthListener listener) {
-		mAuthListeners.add(listener);
+		sAuthListeners.add(listener);
 	}
 
 	public static void addLogoutListener(LogoutListener listener) {
-		mLogoutListeners.add(listener);
+		sLogoutListeners.add(listener);
 	}
 
 	public static void onLoginSuccess() {
-		for (AuthListener listener : mAuthListeners) {
+		for (AuthListener listener : sAuthListeners) {
 			listener.onAuthSucceed();
 		}
 	}
 
 	public static void onLoginError(String error) {
-		for (AuthListener listener : mAuthListeners) {
+		for (AuthListener listener : sAuthListeners) {
 			listener.onAuthFail(error);
 		}
 	}

@@ -41,8 +41,8 @@ public class TwitterContactActivity extends ContactActivity {
 
 	@Override
 	protected void setUpLogo() {
-		ImageView mLogo = (ImageView) findViewById(R.id.iv_logo);
-		mLogo.setImageResource(R.drawable.viatwitter);
+		ImageView logo = (ImageView) findViewById(R.id.iv_logo);
+		logo.setImageResource(R.drawable.viatwitter);
 	}
 
 	@Override

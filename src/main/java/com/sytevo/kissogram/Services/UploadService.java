@@ -44,21 +44,21 @@ public class UploadService extends IntentService {
 		String path = extras.getString(EXTRA_FILE_PATH);
 		String contact = extras.getString(EXTRA_CONTACT);
 
-		TwitterSession mTwitterSession = new TwitterSession(this);
+		TwitterSession twitterSession = new TwitterSession(this);
 		// Needs a stored Twitter login, whose token signs both the upload and the status update.
-		AccessToken mAccessToken = mTwitterSession.getAccessToken();
+		AccessToken accessToken = twitterSession.getAccessToken();
 
 		ConfigurationBuilder confbuilder = new ConfigurationBuilder();
-		Configuration mConf = confbuilder
+		Configuration conf = confbuilder
 				.setOAuthConsumerKey(CONSUMER_KEY)
 				.setOAuthConsumerSecret(CONSUMER_SECRET)
-				.setOAuthAccessToken(mAccessToken.getToken())
-				.setOAuthAccessTokenSecret(mAccessToken.getTokenSecret())
+				.setOAuthAccessToken(accessToken.getToken())
+				.setOAuthAccessTokenSecret(accessToken.getTokenSecret())
 				.build();
 
-		OAuthAuthorization auth = new OAuthAuthorization(mConf, mConf
-				.getOAuthConsumerKey(), mConf.getOAuthConsumerSecret(),
-				new AccessToken(mConf.getOAuthAccessToken(), mConf
+		OAuthAuthorization auth = new OAuthAuthorization(conf, conf
+				.getOAuthConsumerKey(), conf.getOAuthConsumerSecret(),
+				new AccessToken(conf.getOAuthAccessToken(), conf
 						.getOAuthAccessTokenSecret()));
 
 		// The Twitpic uploader uses the same OAuth identity as the tweet.
@@ -69,9 +69,9 @@ public class UploadService extends IntentService {
 		try {
 			String picUrl = imageUploader.upload(FileUtil.OUT_FILE, getResources().getString(R.string.twitpic_msg));
 			Log.d(TAG, "Image uploaded, Twitpic url is " + picUrl);
-			Twitter mTwitter = new TwitterFactory(mConf).getInstance();
+			Twitter twitter = new TwitterFactory(conf).getInstance();
 			// For contact "bob" the tweet is "@bob " + twitter_msg + " " + the picture URL.
-			mTwitter.updateStatus("@" + contact + " " + getResources().getString(R.string.twitter_msg) + " "+ picUrl);
+			twitter.updateStatus("@" + contact + " " + getResources().getString(R.string.twitter_msg) + " "+ picUrl);
 		} catch (Exception e) {
 			Log.e(TAG, "Failed to send image");
 			e.printStackTrace();
